@@ -1,0 +1,7 @@
+package nl.valsalin.strandapp.denhaag.event;
+
+/**
+ * Carries no data; receivers react to its type alone.
+ */
+public class DebugEvent {
+}

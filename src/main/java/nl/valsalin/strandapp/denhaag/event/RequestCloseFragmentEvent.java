@@ -1,0 +1,7 @@
+package nl.valsalin.strandapp.denhaag.event;
+
+/**
+ * Request for closing the current Fragment
+ */
+public class RequestCloseFragmentEvent {
+}
