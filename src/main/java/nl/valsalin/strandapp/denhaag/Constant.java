@@ -72,5 +72,8 @@ public class Constant {
 
     public static final float MAP_ZOOM_LEVEL = 14.5f;
 
-    public static final String API_URL = "http://api.example/api/v2";
+    /**
+     * The system property strandapp.api.url points the app at another server.
+     */
+    public static final String API_URL = System.getProperty("strandapp.api.url", "http://api.example/api/v2");
 }

@@ -3,6 +3,7 @@ package nl.valsalin.strandapp.denhaag.service;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -28,7 +29,7 @@ public abstract class AService {
                             .create();
 
                     restAdapterInstance = new RestAdapter.Builder()
-                            .setEndpoint("https://service.example/api/v2")
+                            .setEndpoint(Constant.API_URL)
                             .setLogLevel(RestAdapter.LogLevel.BASIC)
                             .setConverter(new GsonConverter(gson))
                             .build();

@@ -42,15 +42,15 @@ public class OverlayFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Both the arguments and the child bundle must be present, or this throws. A new child
-        // replaces any earlier one on every start.
+        // The arguments must be present; the child bundle may be absent. A new child replaces
+        // any earlier one on every start.
         Bundle bundle = getArguments();
         int childFragmentId = bundle.getInt(BUNDLE_CHILD_FRAGMENT_ID);
         Bundle childFragmentBundle = bundle.getBundle(BUNDLE_CHILD_FRAGMENT_BUNDLE);
         childFragment = ViewFactory.createFragment(childFragmentId, childFragmentBundle);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        // Defaults to true. LandmarkMapListFragment passes false.
-        boolean useScrollView = childFragmentBundle.getBoolean("USE_SCROLLVIEW", true);
+        // Defaults to true, also without a child bundle. LandmarkMapListFragment passes false.
+        boolean useScrollView = childFragmentBundle == null || childFragmentBundle.getBoolean("USE_SCROLLVIEW", true);
         // HTML pages, and children that ask for no scroll view, go into the plain container. The
         // scrolling one is then hidden.
         if (!(childFragmentId == R.layout.fragment_html_page) && useScrollView) {
