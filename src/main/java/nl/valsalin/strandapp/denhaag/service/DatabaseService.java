@@ -1,7 +1,7 @@
 package nl.valsalin.strandapp.denhaag.service;
 
 import android.content.Context;
-import android.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
