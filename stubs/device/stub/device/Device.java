@@ -70,21 +70,28 @@ public class Device {
         return controller.get();
     }
 
-    /** Lets the main looper, background calls, started services and broadcasts run until quiet. */
+    /**
+     * Lets the main looper, background calls, started services and broadcasts run until quiet,
+     * including what the main looper has due within the next second (map loading, animations).
+     */
     public void settle() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quietRounds = 0;
         long end = System.currentTimeMillis() + 20000;
+        long clockEnd = SystemClock.uptimeMillis() + 1000;
         while (quietRounds < 4 && System.currentTimeMillis() < end) {
             boolean busy = !main.isIdle();
             main.idle();
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (next > 0 && next <= clockEnd) {
+                main.idleFor(Duration.ofMillis(next - SystemClock.uptimeMillis()));
+                busy = true;
+            }
             busy |= runStartedServices();
             busy |= deliverBroadcasts();
             quietRounds = busy ? 0 : quietRounds + 1;
-            Thread.sleep(busy ? 10 : 60);
+            Thread.sleep(busy ? 10 : 50);
         }
-        main.idleFor(Duration.ofMillis(600));
-        main.idle();
     }
 
     /** Lets the given time pass on the device's clock. */
