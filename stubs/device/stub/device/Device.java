@@ -1,40 +1,33 @@
 // Device stand-in: plays the Android device on the Robolectric host, for the start and the tests.
 package stub.device;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import nl.valsalin.strandapp.denhaag.MainActivity;
 
@@ -42,14 +35,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android does and does what a user does: tap, back, wait, move, push, boot.
- * It runs the services that the app starts and hands the broadcasts it sends to the receivers of
- * its manifest, which Robolectric only records.
+ * It runs the services that the app starts, which Robolectric only records; Robolectric itself
+ * hands broadcasts to the receivers of the manifest.
  */
 public class Device {
 
     private final Application application;
     private ActivityController<MainActivity> controller;
-    private int broadcastsSeen = 0;
 
     public Device() {
         application = RuntimeEnvironment.getApplication();
@@ -71,7 +63,7 @@ public class Device {
     }
 
     /**
-     * Lets the main looper, background calls, started services and broadcasts run until quiet,
+     * Lets the main looper, background calls and started services run until quiet,
      * including what the main looper has due within the next second (map loading, animations).
      */
     public void settle() throws InterruptedException {
@@ -88,7 +80,6 @@ public class Device {
                 busy = true;
             }
             busy |= runStartedServices();
-            busy |= deliverBroadcasts();
             quietRounds = busy ? 0 : quietRounds + 1;
             Thread.sleep(busy ? 10 : 50);
         }
@@ -100,7 +91,6 @@ public class Device {
         for (long i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000 / steps)));
             runStartedServices();
-            deliverBroadcasts();
         }
         settle();
     }
@@ -122,38 +112,6 @@ public class Device {
             }
         }
         return ran;
-    }
-
-    /** Hands explicit broadcasts to the manifest receiver they name, as Android does. */
-    private boolean deliverBroadcasts() {
-        List<Intent> sent = shadowOf(application).getBroadcastIntents();
-        boolean delivered = false;
-        while (broadcastsSeen < sent.size()) {
-            Intent intent = sent.get(broadcastsSeen++);
-            for (String receiver : manifestReceivers(intent)) {
-                try {
-                    BroadcastReceiver instance = (BroadcastReceiver) Class.forName(receiver).newInstance();
-                    instance.onReceive(application, intent);
-                    delivered = true;
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("No receiver " + receiver, e);
-                }
-            }
-        }
-        return delivered;
-    }
-
-    private List<String> manifestReceivers(Intent intent) {
-        List<String> result = new ArrayList<>();
-        ComponentName component = intent.getComponent();
-        if (component != null) {
-            result.add(component.getClassName());
-        } else {
-            for (android.content.pm.ResolveInfo info : application.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-                result.add(info.activityInfo.name);
-            }
-        }
-        return result;
     }
 
     /** Taps the first shown view whose text or description is the given text. */
@@ -201,6 +159,9 @@ public class Device {
     }
 
     private static String label(View view) {
+        if (view instanceof WebView) {
+            return "page " + shadowOf((WebView) view).getLastLoadedUrl();
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             return ((TextView) view).getText().toString();
         }

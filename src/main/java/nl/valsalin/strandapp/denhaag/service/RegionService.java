@@ -171,6 +171,9 @@ public class RegionService extends AService {
                 insertRegionWithRegion(dataRegion);
             }
         }
+
+        // The nearest region is looked up among the saved regions from now on.
+        regions = null;
     }
 
     private void updateRegionWithRegion(Region region) {
