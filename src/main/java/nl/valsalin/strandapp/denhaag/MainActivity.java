@@ -305,6 +305,7 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
                     transaction.add(R.id.root_container, fragment);
 
                 } else {
+                    AlertService.getInstance().notShownNotification();
                     return;
                 }
                 break;

@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.event.AllAlertsEvent;
@@ -565,7 +566,8 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
             // Only as many decimals are kept as fit in three digits together with the kilometres.
             int max = 3 - ("" + km).length();
             max = Math.max(0, max);
-            String meters = new String(metersToKmDecimals + "");
+            // Padded to three digits, so 1050 m gives "050" and then "1.05 km".
+            String meters = String.format(Locale.ENGLISH, "%03d", metersToKmDecimals);
 
             // Make sure the decimals are cut off.
             // Either because the string is too long,

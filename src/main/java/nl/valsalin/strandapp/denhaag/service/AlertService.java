@@ -235,6 +235,19 @@ public class AlertService extends AService {
     }
 
     /**
+     * Call this when the notification popup could not be opened yet: the alert goes back into the
+     * queue, unseen, and the next tryOpenNotificationAlert opens it.
+     */
+    public void notShownNotification() {
+        synchronized (AlertService.class) {
+            if (isDisplayingNotificationAlert()) {
+                notificationAlertQueue.add(currentlyDisplayedNotificationAlert);
+                currentlyDisplayedNotificationAlert = null;
+            }
+        }
+    }
+
+    /**
      * Add the alerts that are not queued or seen yet to the queue to be shown to the user.
      */
     public void addNotificationAlerts(List<Alert> alerts) {

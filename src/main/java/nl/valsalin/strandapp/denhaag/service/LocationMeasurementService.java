@@ -91,7 +91,6 @@ public class LocationMeasurementService extends AService {
         synchronized (LocationMeasurementService.class) {
 	        // Cached data is posted at once, before any network refresh is considered.
 	        if (measurementMap.get(geohash) != null) {
-		        fetchedMeasurementTimeMSMap.put(geohash, System.currentTimeMillis());
 		        postLocationMeasurementDataEvent(geohash);
 	        }
         }

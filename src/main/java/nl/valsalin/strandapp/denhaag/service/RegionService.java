@@ -174,6 +174,7 @@ public class RegionService extends AService {
 
         // The nearest region is looked up among the saved regions from now on.
         regions = null;
+        cachedRegion = null;
     }
 
     private void updateRegionWithRegion(Region region) {
