@@ -62,6 +62,11 @@ public class Device {
         return controller.get();
     }
 
+    /** The launched activity's lifecycle, to send the app to the background and back. */
+    public ActivityController<MainActivity> controller() {
+        return controller;
+    }
+
     /**
      * Lets the main looper, background calls and started services run until quiet,
      * including what the main looper has due within the next second (map loading, animations).

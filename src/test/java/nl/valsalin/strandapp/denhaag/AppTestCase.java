@@ -1,9 +1,9 @@
 package nl.valsalin.strandapp.denhaag;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
 import java.util.stream.Stream;
 
 import de.greenrobot.event.EventBus;
@@ -20,31 +21,46 @@ import stub.backend.StubBackend;
 import stub.device.Device;
 
 /**
- * Runs the app on the Robolectric host against the stub backend, on a copy of its data that a
- * test may change. The app's singletons and the EventBus start anew for each test.
+ * Runs the app on the Robolectric host against the stub backend, which is up before the
+ * application starts and serves a fresh copy of its data that a test may change. The app's
+ * singletons and the EventBus start anew for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     protected StubBackend backend;
     protected File data;
     protected Device device;
 
+    private static StubBackend sharedBackend;
+    private static File sharedData;
+
+    /** Up before Robolectric creates StrandappApplication, whose push registrar posts at once. */
+    @BeforeClass
+    public static void startSharedBackend() throws Exception {
+        sharedData = Files.createTempDirectory("backend").toFile();
+        sharedBackend = StubBackend.start(Integer.getInteger("stub.backend.port", 18080), sharedData, new File("src/main/assets/push-config.json"));
+        System.setProperty("strandapp.api.url", "http://127.0.0.1:" + sharedBackend.getPort() + "/api/v2");
+    }
+
+    @AfterClass
+    public static void stopSharedBackend() {
+        sharedBackend.stop();
+    }
+
     @Before
-    public void startBackend() throws Exception {
-        data = folder.newFolder("data");
+    public void freshData() throws Exception {
+        data = sharedData;
+        try (Stream<Path> old = Files.walk(data.toPath())) {
+            old.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(data.toPath())).forEach(p -> p.toFile().delete());
+        }
         copy(new File("stubs/backend/data").toPath(), data.toPath());
-        backend = StubBackend.start(Integer.getInteger("stub.backend.port", 18080), data, new File("src/main/assets/push-config.json"));
-        System.setProperty("strandapp.api.url", "http://127.0.0.1:" + backend.getPort() + "/api/v2");
+        backend = sharedBackend;
         device = new Device();
     }
 
     @After
-    public void stopBackend() throws Exception {
-        backend.stop();
+    public void resetApp() throws Exception {
         for (String singleton : new String[]{"controller.SharedPreferencesManager", "controller.LocationManager",
                 "service.AlertService", "service.LandmarkService", "service.PageService", "service.RegionService",
                 "service.LocationMeasurementService", "service.NotificationService", "service.DatabaseService"}) {

@@ -16,6 +16,7 @@ public class LaunchTest extends AppTestCase {
         device.launch();
 
         String screen = device.screen();
+        assertTrue(screen, screen.startsWith("Beach\nInfo\nSOS\n[SOS]\n"));
         assertTrue(screen, screen.contains("Nearest lifeguards"));
         assertTrue(screen, screen.contains("Lifeguard post Pier"));
         assertEquals(3, regionCount());

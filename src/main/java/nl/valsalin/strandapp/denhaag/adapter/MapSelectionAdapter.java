@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nl.valsalin.strandapp.denhaag.R;
@@ -34,6 +35,7 @@ import nl.valsalin.strandapp.denhaag.event.RequestOpenFragmentEvent;
 import nl.valsalin.strandapp.denhaag.model.Landmark;
 import nl.valsalin.strandapp.denhaag.model.Region;
 import nl.valsalin.strandapp.denhaag.model.enums.FragmentDisplayType;
+import nl.valsalin.strandapp.denhaag.model.enums.LandmarkCategory;
 import nl.valsalin.strandapp.denhaag.service.RegionService;
 import nl.valsalin.strandapp.denhaag.util.AnimationUtil;
 import nl.valsalin.strandapp.denhaag.util.ScreenUtil;
@@ -61,6 +63,8 @@ public class MapSelectionAdapter implements IStrandMapViewListener, View.OnTouch
 
 	// State variables
 	private Landmark previousSelectedLandmark;
+	// Null shows the landmarks of every category
+	private List<LandmarkCategory> supportedCategories;
 
 	public MapSelectionAdapter(Activity activity, View rootView)
 	{
@@ -157,8 +161,24 @@ public class MapSelectionAdapter implements IStrandMapViewListener, View.OnTouch
 			// Markers are cleared first so that repeated landmark events don't stack duplicate
 			// markers. Nothing happens until the map is available.
 			mapView.removeMarkers(); // Clear map of any previous markers
-			mapView.addMarkersForLandmarks(landmarks, LocationManager.getInstance().getSelectedLandmark()); // Add landmark markers to the map
+			List<Landmark> supportedLandmarks = new ArrayList<>();
+			for (Landmark landmark : landmarks)
+			{
+				if (supportedCategories == null || LandmarkCategory.hasAnyMatch(landmark.getCategories(), supportedCategories))
+				{
+					supportedLandmarks.add(landmark);
+				}
+			}
+			mapView.addMarkersForLandmarks(supportedLandmarks, LocationManager.getInstance().getSelectedLandmark()); // Add landmark markers to the map
 		}
+	}
+
+	/**
+	 * Narrows the markers to these categories from the next landmarks event on.
+	 */
+	public void setSupportedCategories(List<LandmarkCategory> supportedCategories)
+	{
+		this.supportedCategories = supportedCategories;
 	}
 
 	private void updateSelectionComponents(boolean animated)

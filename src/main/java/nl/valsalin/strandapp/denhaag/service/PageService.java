@@ -236,6 +236,9 @@ public class PageService extends AService {
 
         EventBus.getDefault().post(new ApiRequestFailedEvent("PageService.onEvent(FailedToUnzipEvent): Failed to unzip the zip.", null));
 
+        // The stored zip goes, so the next fetch downloads it again instead of failing on it.
+        FileUtil.getExternalFile(FileUtil.PAGES_ZIP_FILENAME).delete();
+
         blockAllPagesRequest = false;
     }
 
@@ -262,6 +265,9 @@ public class PageService extends AService {
         Log.d(getClass().getName(), "Failed to load the pages.");
 
         EventBus.getDefault().post(new ApiRequestFailedEvent("PageService.onEvent(FailedToLoadPagesEvent): Failed to load the pages.", null));
+
+        // The stored zip goes, so the next fetch downloads it again instead of failing on it.
+        FileUtil.getExternalFile(FileUtil.PAGES_ZIP_FILENAME).delete();
 
         blockAllPagesRequest = false;
     }

@@ -63,6 +63,7 @@ public class LandmarkMapListFragment extends MapSelectionFragment implements Vie
         // The arguments must be set. An absent key reads as 0 from Bundle.getInt.
         int categoriesCombined = getArguments().getInt("CATEGORIES_COMBINED");
         List<LandmarkCategory> categories = LandmarkCategory.extractCategories(categoriesCombined);
+        mapSelectionAdapter.setSupportedCategories(categories);
         categoryList.updateSupportedCategories(categories);
         landmarkList.updateSupportedCategories(categories);
         // Lets an OverlayFragment that hosts this fragment update its header to the new title.

@@ -90,18 +90,17 @@ public class PageServiceTest extends RuleTestCase {
         PageService.getInstance().fetchPages();
         until("the unzip fails", () -> !events(ApiRequestFailedEvent.class).isEmpty());
         assertFalse(outside.exists());
+        assertFalse(zip.exists());
 
-        // The next call is taken: a downloaded zip without manifest is reported too.
-        zip.delete();
+        // The next call downloads again: a zip without manifest is reported too, and dropped.
         String manifest = read("pages/manifest.json");
         new File(data, "pages/manifest.json").delete();
         PageService.getInstance().fetchPages();
         until("the load fails", () -> events(ApiRequestFailedEvent.class).size() == 2);
-        assertTrue(zip.isFile());
+        assertFalse(zip.exists());
         assertEquals(0, events(AllPagesEvent.class).size());
 
-        // And the next call is taken again.
-        zip.delete();
+        // And the next call downloads the mended zip.
         write("pages/manifest.json", manifest);
         PageService.getInstance().fetchPages();
         until("the pages arrive", () -> last(AllPagesEvent.class) != null);
