@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -17,6 +18,15 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 
 import de.greenrobot.event.EventBus;
+import nl.valsalin.strandapp.denhaag.controller.LocationManager;
+import nl.valsalin.strandapp.denhaag.controller.SharedPreferencesManager;
+import nl.valsalin.strandapp.denhaag.service.AlertService;
+import nl.valsalin.strandapp.denhaag.service.DatabaseService;
+import nl.valsalin.strandapp.denhaag.service.LandmarkService;
+import nl.valsalin.strandapp.denhaag.service.LocationMeasurementService;
+import nl.valsalin.strandapp.denhaag.service.NotificationService;
+import nl.valsalin.strandapp.denhaag.service.PageService;
+import nl.valsalin.strandapp.denhaag.service.RegionService;
 import stub.backend.StubBackend;
 import stub.device.Device;
 
@@ -61,12 +71,20 @@ public abstract class AppTestCase {
 
     @After
     public void resetApp() throws Exception {
-        for (String singleton : new String[]{"controller.SharedPreferencesManager", "controller.LocationManager",
-                "service.AlertService", "service.LandmarkService", "service.PageService", "service.RegionService",
-                "service.LocationMeasurementService", "service.NotificationService", "service.DatabaseService"}) {
-            Class<?> type = Class.forName("nl.valsalin.strandapp.denhaag." + singleton);
+        forget(SharedPreferencesManager.class, LocationManager.class, AlertService.class, LandmarkService.class,
+                PageService.class, RegionService.class, LocationMeasurementService.class, NotificationService.class,
+                DatabaseService.class);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        MainActivity.isInForeground = false;
+    }
+
+    /** Drops the singletons of the given classes, closing what they hold, as a restart of the app's process does. */
+    protected static void forget(Class<?>... singletons) throws Exception {
+        for (Class<?> type : singletons) {
             for (Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     field.setAccessible(true);
                     if (field.get(null) instanceof AutoCloseable) {
                         ((AutoCloseable) field.get(null)).close();
@@ -75,10 +93,6 @@ public abstract class AppTestCase {
                 }
             }
         }
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        MainActivity.isInForeground = false;
     }
 
     protected void write(String file, String content) throws IOException {

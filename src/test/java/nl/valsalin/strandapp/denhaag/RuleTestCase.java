@@ -8,7 +8,6 @@ import com.google.gson.GsonBuilder;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,17 +68,5 @@ public abstract class RuleTestCase extends AppTestCase {
 
     protected static <T> T json(String json, Class<T> type) {
         return new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss Z").create().fromJson(json.replace('\'', '"'), type);
-    }
-
-    /** Drops the singletons of the given classes, as a restart of the app's process does. */
-    protected static void forget(Class<?>... singletons) throws Exception {
-        for (Class<?> type : singletons) {
-            for (Field field : type.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
     }
 }
