@@ -40,7 +40,6 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private OnMarkerClickListener onMarkerClickListener;
     private OnCameraChangeListener onCameraChangeListener;
-    private boolean myLocationEnabled;
     private Runnable runningAnimation;
     private CancelableCallback runningAnimationCallback;
 
@@ -102,10 +101,9 @@ public final class GoogleMap {
     }
 
     /**
-     * Kept only: the stand-in map draws no my-location dot.
+     * Changes nothing: the stand-in map draws no my-location dot.
      */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
