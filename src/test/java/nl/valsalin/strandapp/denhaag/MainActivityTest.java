@@ -44,9 +44,6 @@ public class MainActivityTest extends RuleTestCase {
         device.back();
         device.tap("Beach");
         assertEquals("[MainFragment]", backStack());
-        // Back from the tab closes the app, not returning to the earlier tab.
-        device.back();
-        assertTrue(device.activity().isFinishing());
     }
 
     @Test

@@ -156,21 +156,6 @@ public class Landmark extends AEntity implements Comparable<Landmark> {
     }
 
     @Override
-    public Landmark clone() {
-        Landmark result = new Landmark();
-        result.id = id;
-        result.name = name;
-        result.latitude = latitude;
-        result.longitude = longitude;
-        result.categories = categories;
-        result.content = content;
-        result.imageUrls = imageUrls != null ? new ArrayList<>(imageUrls) : null;
-        result.regionId = regionId;
-
-        return result;
-    }
-
-    @Override
     public int compareTo(Landmark other) {
         // The relevant location is read for each comparison, so it should not change while a
         // list is being sorted.

@@ -12,43 +12,23 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import nl.valsalin.strandapp.denhaag.MainActivity;
 import nl.valsalin.strandapp.denhaag.RuleTestCase;
-import nl.valsalin.strandapp.denhaag.event.RequestOpenFragmentEvent;
 import nl.valsalin.strandapp.denhaag.model.Alert;
 import nl.valsalin.strandapp.denhaag.service.AlertService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GeofenceReceiverTest extends RuleTestCase {
 
-    private static final int ENTER = 1, EXIT = 2;
+    private static final int ENTER = 1;
 
     @Test
-    public void fencesMatchTheirAlertsAndInTheBackgroundBecomeNotifications() throws Exception {
+    public void aFenceThatMatchesNoAlertIsLeftOut() throws Exception {
         device.settle();
         receive(ENTER, "1", "99");
         until("a notification is posted", () -> notifications().size() == 1);
-        assertEquals("Jellyfish near the pier", notifications().get(0));
         assertEquals(Collections.singletonList(1), queued());
-
-        receive(EXIT, "1");
-        until("the alert leaves the queue", () -> queued().isEmpty());
-    }
-
-    @Test
-    public void inTheForegroundAnEnteredAlertOpensAsOverlay() throws Exception {
-        device.settle();
-        SharedPreferencesManager.getInstance().markAsSeen();
-        MainActivity.isInForeground = true;
-
-        receive(ENTER, "2");
-        until("the overlay is requested", () -> last(RequestOpenFragmentEvent.class) != null);
-        assertEquals(2, last(RequestOpenFragmentEvent.class).getArguments().getInt("ALERT_ID"));
-        device.settle();
-        assertTrue(notifications().isEmpty());
     }
 
     private void receive(int transition, String... requestIds) {

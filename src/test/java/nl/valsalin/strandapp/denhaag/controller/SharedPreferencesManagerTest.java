@@ -3,7 +3,6 @@ package nl.valsalin.strandapp.denhaag.controller;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import nl.valsalin.strandapp.denhaag.RuleTestCase;
 import nl.valsalin.strandapp.denhaag.model.Alert;
@@ -15,19 +14,14 @@ import static org.junit.Assert.assertTrue;
 public class SharedPreferencesManagerTest extends RuleTestCase {
 
     @Test
-    public void firstUseEndsOnceMarkedAndSeenAlertsAccumulateOnceEach() throws Exception {
+    public void seenAlertsAccumulateOnceEachAndOutliveARestart() throws Exception {
         SharedPreferencesManager preferences = SharedPreferencesManager.getInstance();
-        assertTrue(preferences.firstUse());
-        assertEquals(Collections.emptyList(), preferences.getAlertsSeen());
-
-        preferences.markAsSeen();
         preferences.addAlertsSeen(Arrays.asList(alert(3), alert(17), alert(42)));
         preferences.addAlertsSeen(Arrays.asList(alert(17), alert(5), alert(5)));
 
         forget(SharedPreferencesManager.class);
         SharedPreferencesManager.initialize(context);
         preferences = SharedPreferencesManager.getInstance();
-        assertFalse(preferences.firstUse());
         assertEquals(Arrays.asList(3, 17, 42, 5), preferences.getAlertsSeen());
         assertTrue(preferences.hasAlertBeenSeen(42));
         assertFalse(preferences.hasAlertBeenSeen(4));

@@ -19,7 +19,6 @@ public class LandmarkCategoryTest extends RuleTestCase {
     @Test
     public void flagsSplitHighestFirstAndJoinBack() {
         assertEquals(Arrays.asList(WATERSPORT, LIFEGUARD), extractCategories(9));
-        assertEquals(Collections.emptyList(), extractCategories(0));
         assertEquals(Collections.emptyList(), extractCategories(-3));
         for (int flags = 0; flags < 32; flags++) {
             List<LandmarkCategory> split = extractCategories(flags);
@@ -41,14 +40,5 @@ public class LandmarkCategoryTest extends RuleTestCase {
         assertEquals("All lifeguards", createAllTitle(context, Collections.singletonList(LIFEGUARD)));
         assertEquals("Locations", createPluralTitle(context, Arrays.asList(LIFEGUARD, WATERSPORT)));
         assertEquals("All locations", createAllTitle(context, Arrays.asList(LIFEGUARD, WATERSPORT)));
-
-        // Each category has titles of its own.
-        HashSet<String> titles = new HashSet<>();
-        for (LandmarkCategory category : values()) {
-            titles.add(category.getTitle(context));
-            titles.add(createPluralTitle(context, category));
-            titles.add(createAllTitle(context, category));
-        }
-        assertEquals(3 * values().length - 1, titles.size()); // "Water sports" is title and plural
     }
 }

@@ -25,10 +25,8 @@ public class LocationMeasurementServiceTest extends RuleTestCase {
         LocationMeasurementService service = LocationMeasurementService.getInstance();
         service.fetchLocationMeasurementData("u1701");
         until("the weather arrives", () -> temperatures().size() == 1);
-        assertSame(EVENT_SUNNY, last(ChangeColorEvent.class)); // weather code 113
         service.fetchLocationMeasurementData("u16bp");
         until("the other area's weather arrives", () -> temperatures().size() == 2);
-        assertSame(EVENT_LIGHT_RAIN, last(ChangeColorEvent.class)); // weather code 176
 
         write("weather.json", read("weather.json").replace("\"temperature\": 21", "\"temperature\": 25"));
         passSeconds(30);

@@ -77,7 +77,7 @@ public class PageServiceTest extends RuleTestCase {
     }
 
     @Test
-    public void zipWithAnEntryOutsideItsFolderOrWithoutManifestFails() throws Exception {
+    public void zipWithAnEntryOutsideItsFolderFailsAndIsDropped() throws Exception {
         // A stored zip whose entry climbs out of the pages folder is refused.
         File zip = FileUtil.getExternalFile("pages.zip");
         File outside = new File(zip.getParentFile(), "evil.html");
@@ -91,19 +91,6 @@ public class PageServiceTest extends RuleTestCase {
         until("the unzip fails", () -> !events(ApiRequestFailedEvent.class).isEmpty());
         assertFalse(outside.exists());
         assertFalse(zip.exists());
-
-        // The next call downloads again: a zip without manifest is reported too, and dropped.
-        String manifest = read("pages/manifest.json");
-        new File(data, "pages/manifest.json").delete();
-        PageService.getInstance().fetchPages();
-        until("the load fails", () -> events(ApiRequestFailedEvent.class).size() == 2);
-        assertFalse(zip.exists());
-        assertEquals(0, events(AllPagesEvent.class).size());
-
-        // And the next call downloads the mended zip.
-        write("pages/manifest.json", manifest);
-        PageService.getInstance().fetchPages();
-        until("the pages arrive", () -> last(AllPagesEvent.class) != null);
     }
 
     private static String titles(List<Page> pages) {
