@@ -1,6 +1,5 @@
 package nl.valsalin.strandapp.denhaag.controller;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,7 @@ public class GeofenceReceiverTest extends RuleTestCase {
     public void aFenceThatMatchesNoAlertIsLeftOut() throws Exception {
         device.settle();
         receive(ENTER, "1", "99");
-        until("a notification is posted", () -> notifications().size() == 1);
+        until("a notification is posted", () -> notificationCount() == 1);
         assertEquals(Collections.singletonList(1), queued());
     }
 
@@ -46,12 +45,8 @@ public class GeofenceReceiverTest extends RuleTestCase {
         return ids;
     }
 
-    private List<String> notifications() {
-        List<String> titles = new ArrayList<>();
+    private int notificationCount() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification notification : shadowOf(manager).getAllNotifications()) {
-            titles.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        }
-        return titles;
+        return shadowOf(manager).getAllNotifications().size();
     }
 }
