@@ -58,6 +58,8 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
     @Bind(R.id.sos_button)
     ImageView sosButton;
 
+    private Handler alerthandler;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,9 +114,9 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
         validateGooglePlayServices();
         trySendDeviceToken();
 
-        // Tries to open an alert every 30 s. The loop ends on the first tick after onPause,
-        // because the flag is then false.
-        final Handler alerthandler = new Handler();
+        // Tries to open an alert every 30 s. onPause removes the pending tick, so one loop runs
+        // per resume.
+        alerthandler = new Handler();
         alerthandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -129,6 +131,7 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
     protected void onPause() {
         super.onPause();
         MainActivity.isInForeground = false;
+        alerthandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -3,8 +3,12 @@
 // update the camera position and tell the camera-change listener.
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -101,9 +105,14 @@ public final class GoogleMap {
     }
 
     /**
-     * Changes nothing: the stand-in map draws no my-location dot.
+     * Draws no my-location dot. Like the real map, it refuses without a location permission.
      */
     public void setMyLocationEnabled(boolean enabled) {
+        Context context = mapView.getContext();
+        if (context.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED
+                && context.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location requires a location permission");
+        }
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -28,6 +28,11 @@ public class MapView extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
+    /** The stand-in's options hold nothing, so the map is the same as without them. */
+    public MapView(Context context, GoogleMapOptions options) {
+        super(context);
+    }
+
     public void onCreate(Bundle savedInstanceState) {
         if (map == null) {
             map = new GoogleMap(this);

@@ -171,12 +171,13 @@ public class LandmarkListRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 				// An unknown regionId resolves to null, so the landmark joins the group without a
 				// region.
 				Region region = getRegionWithId(allRegions, landmark.getRegionId());
-				// Groups keep the order in which their region first appears. Each lookup is a
-				// linear scan over the groups built so far.
+				// Groups keep the order in which their region first appears, except the group
+				// without a region, which has no header and so goes first, above every header.
+				// Each lookup is a linear scan over the groups built so far.
 				RegionLandmarks regionLandmarks = getRegionLandmarksByRegion(result, region);
 				if(regionLandmarks == null) {
 					regionLandmarks = new RegionLandmarks(region);
-					result.add(regionLandmarks);
+					result.add(region == null ? 0 : result.size(), regionLandmarks);
 				}
 				regionLandmarks.addLandmark(landmark);
 			}

@@ -407,14 +407,15 @@ public class MapSelectionAdapter implements IStrandMapViewListener, View.OnTouch
 
 	private void handleMyLocationButtonClick()
 	{
-		// Expects both a last known location and a nearest region. The button is only made visible
-		// once a user location is known, and a null location or region would throw here.
+		// Expects a last known location. The button is only made visible once a user location is
+		// known, and a null location would throw here.
 		Location destination = LocationManager.getInstance().getLastKnownUserLocation();
 		Region region = RegionService.getInstance(activity).getNearestRegion();
 
 		// Both branches clear the selection. Only the camera target differs: the user's own
-		// position inside the region, or the region's POI point outside it.
-		if (region.isLocationInBounds(destination.getLatitude(), destination.getLongitude()))
+		// position inside the region or while no region is known, or the region's POI point
+		// outside it.
+		if (region == null || region.isLocationInBounds(destination.getLatitude(), destination.getLongitude()))
 		{
 			mapView.moveZoomTo(destination, 300);
 			LocationManager.getInstance().setSelectedLandmark(null);

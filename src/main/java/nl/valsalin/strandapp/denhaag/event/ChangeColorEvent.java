@@ -148,7 +148,7 @@ public class ChangeColorEvent {
                 return EVENT_FOGGY;
             case 248:
                 return EVENT_FOGGY;
-            case 269:
+            case 260:
                 return EVENT_FOGGY;
             case 386:
                 return EVENT_THUNDERSTORM_RAIN;

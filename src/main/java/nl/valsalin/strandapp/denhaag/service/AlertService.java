@@ -134,6 +134,8 @@ public class AlertService extends AService {
                     // Set before retrying. The retry reuses this callback, so a second failure
                     // does not retry again.
                     hasRetried = true;
+                    // The retry is a fetch too, so a call meanwhile starts none.
+                    isCurrentlyFetchingAlerts = true;
                     apiService.listAlerts(LocaleUtil.getLocaleString(), this);
                 }
             }

@@ -98,6 +98,8 @@ public class PageService extends AService {
                         new StoreZipAsyncTask().execute(request);
                     } catch (Exception e) {
                         Log.e(getClass().getName(), "Failed to start a storeZipAsyncTask.");
+                        // Nothing is stored, so no later step clears the flag.
+                        blockAllPagesRequest = false;
 
                         EventBus.getDefault().post(new ApiRequestFailedEvent("PageService.fetchPages(): Failed to start a storeZipAsyncTask.", e));
                     }

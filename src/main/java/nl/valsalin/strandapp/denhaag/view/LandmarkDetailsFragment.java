@@ -56,6 +56,13 @@ public class LandmarkDetailsFragment extends BaseFragment {
 		LandmarkImagePagerAdapter imagePagerAdapter = new LandmarkImagePagerAdapter(getActivity(), null);
 		imagePager.setAdapter(imagePagerAdapter);
 		pagerIndicator.setViewPager(imagePager);
+		// A view made again for a fragment that already has its landmark is filled at once, as the
+		// landmarks event below fills views only for the first landmark.
+		if (landmark != null) {
+			updateImages();
+			updateInformation();
+			updateStatus();
+		}
 		return newView;
 	}
 	

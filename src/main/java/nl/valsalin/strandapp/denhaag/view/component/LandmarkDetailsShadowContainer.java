@@ -73,6 +73,17 @@ public class LandmarkDetailsShadowContainer extends LinearLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// After a detach the fields are unbound and the bus registration is gone; a re-attached
+		// container takes both up again.
+		if (moreButtonExpand == null) {
+			ButterKnife.bind(this);
+			onCreate();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		// Unbinding sets the bound fields to null, which the null checks in the event handlers
 		// account for.
@@ -184,8 +195,9 @@ public class LandmarkDetailsShadowContainer extends LinearLayout {
 			VersionSpecific.setBackground(moreButtonExpand, stateListDrawable);
 		}
 
+		// Each button gets its own copy, so each keeps its own pressed state and redraws.
 		if (moreButtonCollapse != null) {
-			VersionSpecific.setBackground(moreButtonCollapse, stateListDrawable);
+			VersionSpecific.setBackground(moreButtonCollapse, stateListDrawable.getConstantState().newDrawable());
 		}
 	}
 

@@ -90,6 +90,17 @@ public class MapShadowContainer extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // After a detach the fields are unbound and the bus registration is gone; a re-attached
+        // container takes both up again.
+        if (this.moreButtonExpand == null) {
+            ButterKnife.bind(this);
+            onCreate();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Unbinding nulls the bound fields, which is why the event handlers check them for null.
         EventBus.getDefault().unregister(this);
@@ -218,8 +229,9 @@ public class MapShadowContainer extends FrameLayout {
             VersionSpecific.setBackground(this.moreButtonExpand, buttonStateDrawable);
         }
 
+        // Each button gets its own copy, so each keeps its own pressed state and redraws.
         if (this.moreButtonCollapse != null) {
-            VersionSpecific.setBackground(this.moreButtonCollapse, buttonStateDrawable);
+            VersionSpecific.setBackground(this.moreButtonCollapse, buttonStateDrawable.getConstantState().newDrawable());
         }
     }
 

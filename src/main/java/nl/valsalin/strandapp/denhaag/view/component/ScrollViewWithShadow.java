@@ -95,8 +95,10 @@ public class ScrollViewWithShadow extends RelativeLayout {
                     observer = scrollView.getViewTreeObserver();
                     observer.addOnScrollChangedListener(onScrollChangedListener);
                 } else if (!observer.isAlive()) {
-                    observer.removeOnScrollChangedListener(onScrollChangedListener);
+                    // A dead observer refuses calls and has handed its listeners to the live one,
+                    // so the listener is taken off the live one before it is added again.
                     observer = scrollView.getViewTreeObserver();
+                    observer.removeOnScrollChangedListener(onScrollChangedListener);
                     observer.addOnScrollChangedListener(onScrollChangedListener);
                 }
 
@@ -111,7 +113,12 @@ public class ScrollViewWithShadow extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        scrollView.setOnTouchListener(null);
+        // Still this window's observer here, the one that a first touch added the listener to.
+        getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+        // Unbound until the first layout, and after an earlier detach.
+        if (scrollView != null) {
+            scrollView.setOnTouchListener(null);
+        }
         this.onScrollChangedListener = null;
         ButterKnife.unbind(this);
     }

@@ -85,6 +85,14 @@ public class ShadowContainer extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A re-attached container registers again; the first attach does the same a little
+        // before the first layout.
+        onCreate();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);

@@ -1,11 +1,13 @@
 package nl.valsalin.strandapp.denhaag.view.component;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -75,7 +77,7 @@ public class StrandMapView extends MapView implements OnMapReadyCallback, Google
     }
 
     public StrandMapView(Context context, GoogleMapOptions googleMapOptions) {
-        super(context);
+        super(context, googleMapOptions);
     }
 
 //endregion
@@ -178,8 +180,12 @@ public class StrandMapView extends MapView implements OnMapReadyCallback, Google
             this.loadedMap.getUiSettings().setMapToolbarEnabled(false);
             this.loadedMap.getUiSettings().setCompassEnabled(false);
 
-            // The maps API throws a SecurityException here unless location permission was granted.
-            this.loadedMap.setMyLocationEnabled(true);
+            // The maps API throws a SecurityException here unless location permission was granted,
+            // so without it the map shows no location layer.
+            if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                this.loadedMap.setMyLocationEnabled(true);
+            }
             this.loadedMap.getUiSettings().setMyLocationButtonEnabled(false);
 
             // A region's own point and zoom win. Otherwise the camera jumps to the relevant
