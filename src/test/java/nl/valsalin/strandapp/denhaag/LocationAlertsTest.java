@@ -57,6 +57,22 @@ public class LocationAlertsTest extends AppTestCase {
         assertFalse(device.screen(), device.screen().contains(JELLYFISH));
     }
 
+    @Test
+    public void anAlertEnteredInTheBackgroundOpensThirtySecondsAfterTheAppIsBack() throws Exception {
+        device.launch();
+        device.waitSeconds(3);
+        device.tap("Continue");
+        device.controller().pause().stop();
+        device.moveTo(52.1140, 4.2790);
+        device.controller().restart().resume();
+
+        // The loop of the first resume, due about now, no longer runs.
+        device.waitSeconds(25);
+        assertFalse(device.screen(), device.screen().contains(JELLYFISH));
+        device.waitSeconds(6);
+        assertTrue(device.screen(), shows(device, JELLYFISH));
+    }
+
     /**
      * GeofenceReceiver reports on an EventBus thread, which device.settle() does not wait for. This
      * waits for it without moving the device's clock.

@@ -1,5 +1,6 @@
 package nl.valsalin.strandapp.denhaag;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,6 +8,9 @@ import android.widget.ImageView;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import nl.valsalin.strandapp.denhaag.view.component.StrandMapView;
 
@@ -47,6 +51,28 @@ public class MapTest extends AppTestCase {
 
         device.tap("Close map");
         assertFalse(device.screen(), device.screen().contains("Close map"));
+    }
+
+    @Test
+    public void withoutRegionsYourLocationMovesToTheDevice() throws Exception {
+        new File(data, "regions.json").delete();
+        device.launch();
+        device.waitSeconds(3);
+        device.tap("Continue");
+        device.moveTo(52.1220, 4.2900);
+        device.tap("Your location");
+        assertCameraAt(52.1220, 4.2900);
+    }
+
+    @Test
+    public void withoutLocationPermissionTheFullScreenMapStillOpens() throws Exception {
+        device.launch();
+        device.waitSeconds(3);
+        device.tap("Continue");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        device.tap("Full screen");
+        device.tap("Kurhaus");
+        assertCameraAt(52.1117, 4.2837);
     }
 
     /** The camera of the last shown map: the full screen one when it is open. */
