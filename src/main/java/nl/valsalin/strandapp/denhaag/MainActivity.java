@@ -34,6 +34,7 @@ import nl.valsalin.strandapp.denhaag.task.RegisterDeviceTokenAsyncTask;
 import nl.valsalin.strandapp.denhaag.view.BaseFragment;
 import nl.valsalin.strandapp.denhaag.view.FirstUseFragment;
 import nl.valsalin.strandapp.denhaag.view.NotificationFragment;
+import nl.valsalin.strandapp.denhaag.view.OverlayFragment;
 import nl.valsalin.strandapp.denhaag.view.ViewFactory;
 
 /**
@@ -261,8 +262,8 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
                 Class clazz = ViewFactory.getFragmentClass(event.getFragmentId());
                 if (verifyNotOnBackStack(clazz.getName())) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("ChildFragmentId", event.getFragmentId());
-                    bundle.putBundle("ChildFragmentBundle", event.getArguments());
+                    bundle.putInt(OverlayFragment.BUNDLE_CHILD_FRAGMENT_ID, event.getFragmentId());
+                    bundle.putBundle(OverlayFragment.BUNDLE_CHILD_FRAGMENT_BUNDLE, event.getArguments());
                     backstackName = clazz.getName();
                     fragment = ViewFactory.createFragment(R.layout.fragment_overlay, bundle);
                     transaction.setCustomAnimations(R.anim.overlay_in, R.anim.overlay_out, R.anim.overlay_in, R.anim.overlay_out);

@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.controller.LocationManager;
 import nl.valsalin.strandapp.denhaag.event.AllLandmarksEvent;
@@ -384,9 +385,8 @@ public class MapSelectionAdapter implements IStrandMapViewListener, View.OnTouch
 		if (selectedLandmark != null)
 		{
 			Bundle bundle = new Bundle();
-			// The keys are plain strings, so the receiving fragment has to read the same ones.
-			bundle.putInt("LANDMARK_ID", selectedLandmark.getId());
-			bundle.putString("LANDMARK_NAME", selectedLandmark.getName());
+			bundle.putInt(Constant.LANDMARK_ID, selectedLandmark.getId());
+			bundle.putString(Constant.LANDMARK_NAME, selectedLandmark.getName());
 			EventBus.getDefault().post(new RequestOpenFragmentEvent(R.layout.fragment_landmark_details, bundle,
 				FragmentDisplayType.OVERLAY));
 		}

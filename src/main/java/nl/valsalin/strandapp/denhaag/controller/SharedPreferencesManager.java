@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.model.Alert;
 
 /**
@@ -33,7 +34,7 @@ public class SharedPreferencesManager {
      */
     private SharedPreferencesManager(Context context) {
         // Private mode: only this app can read the file.
-        preferences = context.getSharedPreferences("nl.valsalin.strandapp.denhaag", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(Constant.SHARED_PREFERENCES_ID, Context.MODE_PRIVATE);
     }
 
     /**
@@ -86,7 +87,7 @@ public class SharedPreferencesManager {
     public boolean firstUse() {
         // Defaults to true while the key is absent. The key named "seen" therefore holds true
         // until markAsSeen() stores false.
-        return preferences.getBoolean("nl.valsalin.strandapp.denhaag.firstuse.seen", true);
+        return preferences.getBoolean(Constant.SHARED_PREFERENCES_FIRST_USE_ID, true);
     }
 
     /**
@@ -94,7 +95,7 @@ public class SharedPreferencesManager {
      */
     public void markAsSeen() {
         // commit() writes synchronously before returning.
-        preferences.edit().putBoolean("nl.valsalin.strandapp.denhaag.firstuse.seen", false).commit();
+        preferences.edit().putBoolean(Constant.SHARED_PREFERENCES_FIRST_USE_ID, false).commit();
     }
 
     /**
@@ -119,7 +120,7 @@ public class SharedPreferencesManager {
      * @return String of all alerts seen, which are all combined and separated by "_".
      */
     private String getAlertsSeenCombined() {
-        return preferences.getString("nl.valsalin.strandapp.denhaag.alerts.seen", "");
+        return preferences.getString(Constant.SHARED_PREFERENCES_ALERTS_SEEN_ID, "");
     }
 
     /**
@@ -135,14 +136,14 @@ public class SharedPreferencesManager {
         while (i < alertIds.size()) {
             sb.append(alertIds.get(i));
             if (i < alertIds.size() - 1) {
-                sb.append("_");
+                sb.append(Constant.SHARED_PREFERENCES_ALERTS_SEEN_SEPARATOR);
             }
             i++;
         }
 
         preferences
                 .edit()
-                .putString("nl.valsalin.strandapp.denhaag.alerts.seen", sb.toString())
+                .putString(Constant.SHARED_PREFERENCES_ALERTS_SEEN_ID, sb.toString())
                 .commit();
     }
 
@@ -156,7 +157,7 @@ public class SharedPreferencesManager {
         String alertSeenCombined = getAlertsSeenCombined();
         // An empty stored string splits into one empty piece, which the length check skips. A
         // non-numeric piece makes new Integer throw NumberFormatException.
-        String[] stringArray = alertSeenCombined.split("_");
+        String[] stringArray = alertSeenCombined.split(Constant.SHARED_PREFERENCES_ALERTS_SEEN_SEPARATOR);
 
         String strId;
         for (int i = 0; i < stringArray.length; i++) {
@@ -190,7 +191,7 @@ public class SharedPreferencesManager {
      */
     public String getGCMDeviceToken() {
         // Null until storeGCMDeviceToken has been called with a non-null value.
-        return preferences.getString("nl.valsalin.strandapp.denhaag.gcm.device.token.sent", null);
+        return preferences.getString(Constant.GCM_DEVICE_TOKEN_SENT, null);
     }
 
     /**
@@ -201,7 +202,7 @@ public class SharedPreferencesManager {
     public void storeGCMDeviceToken(String deviceToken) {
         preferences
                 .edit()
-                .putString("nl.valsalin.strandapp.denhaag.gcm.device.token.sent", deviceToken)
+                .putString(Constant.GCM_DEVICE_TOKEN_SENT, deviceToken)
                 .commit();
     }
 

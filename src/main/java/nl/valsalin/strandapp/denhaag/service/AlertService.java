@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.controller.LocationManager;
 import nl.valsalin.strandapp.denhaag.controller.SharedPreferencesManager;
@@ -202,7 +203,7 @@ public class AlertService extends AService {
 
                     // Step 2, send the request with the info
                     Bundle bundle = new Bundle();
-                    bundle.putInt("ALERT_ID", alert.getId());
+                    bundle.putInt(Constant.ALERT_ID, alert.getId());
 
                     // Saved for later
                     currentlyDisplayedNotificationAlert = alert;

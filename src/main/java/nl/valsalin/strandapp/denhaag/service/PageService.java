@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.Collections;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.event.AllPagesEvent;
 import nl.valsalin.strandapp.denhaag.event.ApiRequestFailedEvent;
 import nl.valsalin.strandapp.denhaag.event.FailedToLoadPagesEvent;
@@ -93,7 +94,7 @@ public class PageService extends AService {
 
                     try {
                     	InputStream zipStream = r.getBody().in();
-                        StoreZipRequest request = new StoreZipRequest("pages.zip", zipStream);
+                        StoreZipRequest request = new StoreZipRequest(FileUtil.PAGES_ZIP_FILENAME, zipStream);
 
                         new StoreZipAsyncTask().execute(request);
                     } catch (Exception e) {
@@ -113,7 +114,7 @@ public class PageService extends AService {
                 }
             };
 
-            File zipFile = FileUtil.getExternalFile("pages.zip");
+            File zipFile = FileUtil.getExternalFile(FileUtil.PAGES_ZIP_FILENAME);
 
             // There are three paths. Cached pages are posted, followed by a staleness check. With
             // no cache but a zip on disk, the zip is unzipped with the true flag, so a staleness
@@ -193,7 +194,7 @@ public class PageService extends AService {
     }
 
     public void onEvent(ZipStoredEvent event) {
-        File zipFile = FileUtil.getExternalFile("pages.zip");
+        File zipFile = FileUtil.getExternalFile(FileUtil.PAGES_ZIP_FILENAME);
 
         // The file must be the same "pages.zip" that the download callback stored. Throws if it is
         // not there.
@@ -221,7 +222,7 @@ public class PageService extends AService {
         for (String filepath : event.getFilepaths()) {
             // The first path ending in "manifest.json" is used. If there is none, a null path goes
             // to the load task.
-            if (filepath.endsWith("manifest.json")) {
+            if (filepath.endsWith(Constant.MANIFEST_FILENAME)) {
                 manifestFilepath = filepath;
 
                 break;

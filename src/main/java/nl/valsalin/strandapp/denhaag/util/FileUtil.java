@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.model.Page;
 import nl.valsalin.strandapp.denhaag.model.wrapper.PageWrapper;
 
@@ -253,7 +254,7 @@ public class FileUtil {
             wrapper = gson.fromJson (reader, PageWrapper.class);
 
             // Point to the html file associated with each page
-            String baseFilepath = manifestFilepath.replace("manifest.json", "");
+            String baseFilepath = manifestFilepath.replace(Constant.MANIFEST_FILENAME, "");
             // Walks backwards so removing index i does not shift pages that are still to be
             // checked.
             for (int i = wrapper.getPages().size() - 1; i >= 0; i--) {

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.adapter.LandmarkImagePagerAdapter;
 import nl.valsalin.strandapp.denhaag.event.AllLandmarksEvent;
@@ -92,7 +93,7 @@ public class LandmarkDetailsFragment extends BaseFragment {
 
 	@Override
 	public String getTitle() {
-		String name = getArguments().getString("LANDMARK_NAME");
+		String name = getArguments().getString(Constant.LANDMARK_NAME);
 		if (name == null || name.length() <= 0) {
 			Log.d(getClass().getName(), "The argument with key 'LANDMARK_NAME' was not set. Returning the default title.");
 			name = "Landmark Details";
@@ -108,7 +109,7 @@ public class LandmarkDetailsFragment extends BaseFragment {
 		int landmarkId;
 
 		if (getArguments() != null) {
-			landmarkId = getArguments().getInt("LANDMARK_ID");
+			landmarkId = getArguments().getInt(Constant.LANDMARK_ID);
 			if (landmarkId <= 0) {
 				Log.d(getClass().getName(), "The argument with key 'LANDMARK_ID' was not set. Returning Integer.MIN_VALUE.");
 				landmarkId = Integer.MIN_VALUE;

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.adapter.LandmarkListRecyclerViewAdapter;
 import nl.valsalin.strandapp.denhaag.event.AllLandmarksEvent;
@@ -69,7 +70,7 @@ public class LandmarkListFragment extends BaseFragment {
 	private List<Landmark> extractSupportedLandmarks(final List<Landmark> landmarks) {
 		List<Landmark> result = new ArrayList<Landmark>();
 		// An absent argument reads as 0.
-		int categoriesCombined = getArguments().getInt("CATEGORIES_COMBINED");
+		int categoriesCombined = getArguments().getInt(Constant.CATEGORIES_COMBINED);
 		final List<LandmarkCategory> supportedCategories = LandmarkCategory.extractCategories(categoriesCombined);
 		// Input order is kept, and a landmark matching several categories is still added only
 		// once.
@@ -88,7 +89,7 @@ public class LandmarkListFragment extends BaseFragment {
 		
 		// Before the fragment is attached, the title is an empty string.
 		if (getActivity() != null) {
-			int categoriesCombined = getArguments().getInt("CATEGORIES_COMBINED");
+			int categoriesCombined = getArguments().getInt(Constant.CATEGORIES_COMBINED);
 			List<LandmarkCategory> categories = LandmarkCategory.extractCategories(categoriesCombined);
 			s = LandmarkCategory.createAllTitle(getActivity(), categories);
 		}

@@ -13,6 +13,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.event.PageHasNewTitleEvent;
 import nl.valsalin.strandapp.denhaag.event.RequestOpenFragmentEvent;
@@ -61,7 +62,7 @@ public class LandmarkMapListFragment extends MapSelectionFragment implements Vie
 
     private void updateSupportedCategories() {
         // The arguments must be set. An absent key reads as 0 from Bundle.getInt.
-        int categoriesCombined = getArguments().getInt("CATEGORIES_COMBINED");
+        int categoriesCombined = getArguments().getInt(Constant.CATEGORIES_COMBINED);
         List<LandmarkCategory> categories = LandmarkCategory.extractCategories(categoriesCombined);
         mapSelectionAdapter.setSupportedCategories(categories);
         categoryList.updateSupportedCategories(categories);
@@ -75,7 +76,7 @@ public class LandmarkMapListFragment extends MapSelectionFragment implements Vie
         int categoriesCombined = LandmarkCategory.combineCategories(event.getSupportedCategories());
         // The arguments are written back first, so updateSupportedCategories, a later onStart and
         // getTitle all read the new set.
-        getArguments().putInt("CATEGORIES_COMBINED", categoriesCombined);
+        getArguments().putInt(Constant.CATEGORIES_COMBINED, categoriesCombined);
         updateSupportedCategories();
     }
 
@@ -84,7 +85,7 @@ public class LandmarkMapListFragment extends MapSelectionFragment implements Vie
         String title;
         // When detached there is no context for the plural title, so an empty title is returned.
         if (getActivity() != null) {
-            int categoriesCombined = getArguments().getInt("CATEGORIES_COMBINED");
+            int categoriesCombined = getArguments().getInt(Constant.CATEGORIES_COMBINED);
             List<LandmarkCategory> categories = LandmarkCategory.extractCategories(categoriesCombined);
             title = LandmarkCategory.createPluralTitle(getActivity(), categories);
         } else {
@@ -101,8 +102,8 @@ public class LandmarkMapListFragment extends MapSelectionFragment implements Vie
         if (view instanceof Button) {
             List<LandmarkCategory> supportedCategories = landmarkList.getSupportedCategories();
             Bundle bundle = new Bundle();
-            bundle.putInt("CATEGORIES_COMBINED", LandmarkCategory.combineCategories(supportedCategories));
-            bundle.putBoolean("USE_SCROLLVIEW", false);
+            bundle.putInt(Constant.CATEGORIES_COMBINED, LandmarkCategory.combineCategories(supportedCategories));
+            bundle.putBoolean(Constant.USE_SCROLLVIEW, false);
             RequestOpenFragmentEvent request = new RequestOpenFragmentEvent(R.layout.fragment_landmark_list, bundle, FragmentDisplayType.OVERLAY);
             EventBus.getDefault().post(request);
         }

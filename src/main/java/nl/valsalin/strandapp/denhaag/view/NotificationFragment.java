@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import de.greenrobot.event.EventBus;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.controller.SharedPreferencesManager;
 import nl.valsalin.strandapp.denhaag.event.AllAlertsEvent;
@@ -67,7 +68,7 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
     public int getAlertId() {
         int alertId;
         if (getArguments() != null) {
-            alertId = getArguments().getInt("ALERT_ID");
+            alertId = getArguments().getInt(Constant.ALERT_ID);
             if (alertId <= 0) {
                 Log.d(this.getClass().getName(), "The argument with key 'ALERT_ID' was not set. Returning Integer.MIN_VALUE.");
                 alertId = Integer.MIN_VALUE;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import de.greenrobot.event.EventBus;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.event.ChangeColorEvent;
 import nl.valsalin.strandapp.denhaag.event.PageHasNewTitleEvent;
@@ -50,7 +51,7 @@ public class OverlayFragment extends BaseFragment {
         childFragment = ViewFactory.createFragment(childFragmentId, childFragmentBundle);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Defaults to true, also without a child bundle. LandmarkMapListFragment passes false.
-        boolean useScrollView = childFragmentBundle == null || childFragmentBundle.getBoolean("USE_SCROLLVIEW", true);
+        boolean useScrollView = childFragmentBundle == null || childFragmentBundle.getBoolean(Constant.USE_SCROLLVIEW, true);
         // HTML pages, and children that ask for no scroll view, go into the plain container. The
         // scrolling one is then hidden.
         if (!(childFragmentId == R.layout.fragment_html_page) && useScrollView) {

@@ -111,8 +111,8 @@ public class RegionsFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Bundle args = new Bundle();
-                    args.putString("bundle_page_title", finalRegion.getTitle());
-                    args.putInt("bundle_page_id", finalRegion.getId());
+                    args.putString(InfoFragment.BUNDLE_REGION_TITLE, finalRegion.getTitle());
+                    args.putInt(InfoFragment.BUNDLE_REGION_ID, finalRegion.getId());
 
                     EventBus.getDefault().post(new RequestOpenFragmentEvent(R.layout.fragment_info, args, FragmentDisplayType.OVERLAY));
                 }

@@ -16,6 +16,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.event.AllLandmarksEvent;
 import nl.valsalin.strandapp.denhaag.event.LocationChangedEvent;
@@ -192,7 +193,7 @@ public class LandmarkList extends LinearLayout implements View.OnClickListener {
 		// int under "CATEGORIES_COMBINED".
 		if (view instanceof Button) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("CATEGORIES_COMBINED", LandmarkCategory.combineCategories(supportedCategories));
+			bundle.putInt(Constant.CATEGORIES_COMBINED, LandmarkCategory.combineCategories(supportedCategories));
 
 			RequestOpenFragmentEvent request = new RequestOpenFragmentEvent(R.layout.fragment_landmark_map_list, bundle, FragmentDisplayType.OVERLAY);
 			EventBus.getDefault().post(request);

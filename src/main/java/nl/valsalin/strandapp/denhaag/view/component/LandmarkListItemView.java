@@ -17,6 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.R;
 import nl.valsalin.strandapp.denhaag.controller.LocationManager;
 import nl.valsalin.strandapp.denhaag.event.RequestOpenFragmentEvent;
@@ -77,8 +78,8 @@ public class LandmarkListItemView extends RelativeLayout implements ILandmarkLis
 		if (landmark != null) {
 			Bundle bundle = new Bundle();
 			// The details fragment receives the id and name under these keys.
-			bundle.putInt("LANDMARK_ID", landmark.getId());
-			bundle.putString("LANDMARK_NAME", landmark.getName());
+			bundle.putInt(Constant.LANDMARK_ID, landmark.getId());
+			bundle.putString(Constant.LANDMARK_NAME, landmark.getName());
 			EventBus.getDefault().post(new RequestOpenFragmentEvent(R.layout.fragment_landmark_details, bundle, FragmentDisplayType.OVERLAY));
 		}
 	}
