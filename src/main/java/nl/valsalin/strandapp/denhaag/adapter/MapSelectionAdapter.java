@@ -347,13 +347,13 @@ public class MapSelectionAdapter implements IStrandMapViewListener, View.OnTouch
 		{
 			// Use the relevant location
 			Location location = LocationManager.getInstance().getRelevantLocation();
-			mapView.moveZoomTo(location, 300);
+			mapView.moveZoomTo(location, StrandMapView.MAP_MARKER_MOVE_ZOOM_DURATION_MS);
 		}
 		else
 		{
 			// Use the relevant region's POI point
 			Location location = region.getPoiPoint();
-			mapView.moveZoomTo(location, 300, region.getPoiZoomLevel());
+			mapView.moveZoomTo(location, StrandMapView.MAP_MARKER_MOVE_ZOOM_DURATION_MS, region.getPoiZoomLevel());
 		}
 	}
 
@@ -417,12 +417,12 @@ public class MapSelectionAdapter implements IStrandMapViewListener, View.OnTouch
 		// outside it.
 		if (region == null || region.isLocationInBounds(destination.getLatitude(), destination.getLongitude()))
 		{
-			mapView.moveZoomTo(destination, 300);
+			mapView.moveZoomTo(destination, StrandMapView.MAP_MARKER_MOVE_ZOOM_DURATION_MS);
 			LocationManager.getInstance().setSelectedLandmark(null);
 		}
 		else // User is outside the nearest region, move to the region's POI point
 		{
-			mapView.moveZoomTo(region.getPoiPoint(), 300);
+			mapView.moveZoomTo(region.getPoiPoint(), StrandMapView.MAP_MARKER_MOVE_ZOOM_DURATION_MS);
 			LocationManager.getInstance().setSelectedLandmark(null);
 		}
 	}
@@ -432,7 +432,7 @@ public class MapSelectionAdapter implements IStrandMapViewListener, View.OnTouch
 		Region region = RegionService.getInstance(activity).getNearestRegion();
 		Location destination = region.getPoiPoint();
 
-		mapView.moveZoomTo(destination, 300, region.getPoiZoomLevel());
+		mapView.moveZoomTo(destination, StrandMapView.MAP_MARKER_MOVE_ZOOM_DURATION_MS, region.getPoiZoomLevel());
 		LocationManager.getInstance().setSelectedLandmark(null);
 	}
 

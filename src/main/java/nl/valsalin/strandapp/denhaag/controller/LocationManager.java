@@ -171,9 +171,8 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
 
         if (!startedLocationUpdates && googleApiClient.isConnected()) {
             LocationRequest mLocationRequest = new LocationRequest();
-            // 120000 ms is 2 minutes; the fastest interval is 60000 ms, 1 minute.
-            mLocationRequest.setInterval(120000L);
-            mLocationRequest.setFastestInterval(60000L);
+            mLocationRequest.setInterval(Constant.LOCATION_REFRESH_DURATION_SLOW_MS);
+            mLocationRequest.setFastestInterval(Constant.LOCATION_REFRESH_DURATION_FASTEST_MS);
             mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this);
             startedLocationUpdates = true;

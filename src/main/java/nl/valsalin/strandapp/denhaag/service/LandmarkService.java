@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.event.AllLandmarkStatusEvent;
 import nl.valsalin.strandapp.denhaag.event.AllLandmarksEvent;
 import nl.valsalin.strandapp.denhaag.event.LandmarkStatusEvent;
@@ -131,7 +132,7 @@ public class LandmarkService extends AService {
         // Runs at most once per 60000 ms (60 s). The time is set before the request goes out, so
         // calls made while it is in flight are skipped. The initial value is 0, so the first check
         // always runs.
-        if ((System.currentTimeMillis() - fetchedLastChangedTimeMS) > 60000) {
+        if ((System.currentTimeMillis() - fetchedLastChangedTimeMS) > Constant.SERVICE_MINIMAL_REFRESH_TIME_MS) {
             fetchedLastChangedTimeMS = System.currentTimeMillis();
 
             apiService.lastChanged(LocaleUtil.getLocaleString(), cb);

@@ -9,6 +9,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashMap;
 import java.util.Map;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.event.ChangeColorEvent;
 import nl.valsalin.strandapp.denhaag.event.LocationMeasuredEvent;
 import nl.valsalin.strandapp.denhaag.model.LocationMeasurementData;
@@ -109,7 +110,7 @@ public class LocationMeasurementService extends AService {
 
 	    // Worked example: if the last fetch was at t and this call comes at t + 60001 ms, the
 	    // request goes out. At t + 60000 ms it does not.
-	    if (! isCurrentlyFetchingForGeohash && (System.currentTimeMillis() - previousFetchTimeMS) > 60000) {
+	    if (! isCurrentlyFetchingForGeohash && (System.currentTimeMillis() - previousFetchTimeMS) > Constant.SERVICE_MINIMAL_REFRESH_TIME_MS) {
 		    synchronized (LocationMeasurementService.class) {
 			    // Marked in flight before the call. Both callbacks reset it, so after a failure a
 			    // later call can retry once 60 s have passed.

@@ -168,7 +168,7 @@ public class PageService extends AService {
 
         // Throttled to once per 60000 ms. In the else branch no callback will run, so the flag is
         // reset directly.
-        if ((System.currentTimeMillis() - fetchLastChangedTimeMS) > 60000) {
+        if ((System.currentTimeMillis() - fetchLastChangedTimeMS) > Constant.SERVICE_MINIMAL_REFRESH_TIME_MS) {
             fetchLastChangedTimeMS = System.currentTimeMillis();
 
             apiService.lastChanged(LocaleUtil.getLocaleString(), cb);

@@ -3,6 +3,8 @@ package nl.valsalin.strandapp.denhaag.util;
 import android.content.Context;
 import android.graphics.Point;
 
+import nl.valsalin.strandapp.denhaag.Constant;
+
 /**
  * Utility functions for working with map usage.
  * 
@@ -57,7 +59,7 @@ public class MapUtil {
             scale = 2;
         }
         
-        float zoom = 14.5f;
+        float zoom = Constant.MAP_ZOOM_LEVEL;
         // Math.round on a float rounds halves up, so 14.5 becomes 15.
         int roundedZoom = Math.round(zoom);
         

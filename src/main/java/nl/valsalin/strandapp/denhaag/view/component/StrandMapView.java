@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.valsalin.strandapp.denhaag.Constant;
 import nl.valsalin.strandapp.denhaag.controller.LocationManager;
 import nl.valsalin.strandapp.denhaag.model.Landmark;
 import nl.valsalin.strandapp.denhaag.model.LandmarkMarker;
@@ -260,7 +261,7 @@ public class StrandMapView extends MapView implements OnMapReadyCallback, Google
         {
             // A negative duration is treated as 0, which jumps the camera instead of animating it.
             durationMS = Math.max(0, durationMS);
-            zoomLevel = zoomLevel < 0 ? 14.5f : zoomLevel; //Use the default zoom when no zoom level is given.
+            zoomLevel = zoomLevel < 0 ? Constant.MAP_ZOOM_LEVEL : zoomLevel; //Use the default zoom when no zoom level is given.
 
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoomLevel);
             if (durationMS > 0) {
