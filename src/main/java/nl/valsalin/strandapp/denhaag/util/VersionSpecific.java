@@ -25,7 +25,7 @@ public class VersionSpecific {
 	public static void removeGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener victim) {
 		// API 16 is Jelly Bean. The new remove method exists only from 16 and the old one is
 		// deprecated from then, so each call runs only on levels that have it.
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			removeGlobalLayoutListenerOld(view, victim);
 		}
 		else {
@@ -62,7 +62,7 @@ public class VersionSpecific {
 	 */
 	public static void setBackground(View view, Drawable drawable) {
 		// Same split: setBackground exists only from API 16.
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			setBackgroundOld(view, drawable);
 		}
 		else {

@@ -51,17 +51,15 @@ public class LandmarkList extends LinearLayout implements View.OnClickListener {
 
 		final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.LandmarkList, defStyle, 0);
 
-		// Index 1: maximum number of rows
-		if (styledAttributes.hasValue(1)) {
+		if (styledAttributes.hasValue(R.styleable.LandmarkList_maxRows)) {
 			// -1 means no limit.
-			maxAmount = styledAttributes.getInt(1, -1);
+			maxAmount = styledAttributes.getInt(R.styleable.LandmarkList_maxRows, -1);
 		} else {
 			maxAmount = -1;
 		}
 
-		// Index 0: combined category flags
-		if (styledAttributes.hasValue(0)) {
-			int categories = styledAttributes.getInt(0, 0);
+		if (styledAttributes.hasValue(R.styleable.LandmarkList_categories)) {
+			int categories = styledAttributes.getInt(R.styleable.LandmarkList_categories, 0);
 			supportedCategories = LandmarkCategory.extractCategories(categories);
 		}
 		else {

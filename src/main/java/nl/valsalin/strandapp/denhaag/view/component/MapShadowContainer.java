@@ -58,11 +58,11 @@ public class MapShadowContainer extends FrameLayout {
     public MapShadowContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Styleable index 0 is the weather flag; when the attribute is absent it stays false.
+        // When the weather attribute is absent the flag stays false.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MapShadowContainer, defStyleAttr, 0);
 
-        if (ta.hasValue(0)) {
-            this.shouldShowWeather = ta.getBoolean(0, false);
+        if (ta.hasValue(R.styleable.MapShadowContainer_showWeather)) {
+            this.shouldShowWeather = ta.getBoolean(R.styleable.MapShadowContainer_showWeather, false);
         }
 
         ta.recycle();

@@ -43,24 +43,23 @@ public class ShadowContainer extends FrameLayout {
     public ShadowContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Styleable indices: 0 is button text, 1 vertical padding, 2 bottom padding, 3 horizontal
-        // padding. Absent dimensions stay 0.
+        // Absent dimensions stay 0.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShadowContainer, defStyleAttr, 0);
 
-        if (ta.hasValue(0)) {
-            this.buttonText = ta.getString(0);
+        if (ta.hasValue(R.styleable.ShadowContainer_buttonText)) {
+            this.buttonText = ta.getString(R.styleable.ShadowContainer_buttonText);
         }
 
-        if (ta.hasValue(3)) {
-            this.paddingHorizontal = ta.getDimension(3, 0);
+        if (ta.hasValue(R.styleable.ShadowContainer_horizontalPadding)) {
+            this.paddingHorizontal = ta.getDimension(R.styleable.ShadowContainer_horizontalPadding, 0);
         }
 
-        if (ta.hasValue(1)) {
-            this.paddingVertical = ta.getDimension(1, 0);
+        if (ta.hasValue(R.styleable.ShadowContainer_verticalPadding)) {
+            this.paddingVertical = ta.getDimension(R.styleable.ShadowContainer_verticalPadding, 0);
         }
 
-        if (ta.hasValue(2)) {
-            this.paddingBottom = ta.getDimension(2, 0);
+        if (ta.hasValue(R.styleable.ShadowContainer_bottomPadding)) {
+            this.paddingBottom = ta.getDimension(R.styleable.ShadowContainer_bottomPadding, 0);
         }
 
         ta.recycle();
