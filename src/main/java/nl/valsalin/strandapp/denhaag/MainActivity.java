@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
     @Bind(R.id.sos_button)
     ImageView sosButton;
 
-    private Handler alerthandler;
+    private Handler alertHandler;
 
 
     @Override
@@ -117,13 +117,13 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
 
         // Tries to open an alert every 30 s. onPause removes the pending tick, so one loop runs
         // per resume.
-        alerthandler = new Handler();
-        alerthandler.postDelayed(new Runnable() {
+        alertHandler = new Handler();
+        alertHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (MainActivity.isInForeground) {
                     AlertService.getInstance().tryOpenNotificationAlert();
-                    alerthandler.postDelayed(this, 30000);
+                    alertHandler.postDelayed(this, 30000);
                 }
             } }, 30000);
     }
@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity implements FragmentManager.On
     protected void onPause() {
         super.onPause();
         MainActivity.isInForeground = false;
-        alerthandler.removeCallbacksAndMessages(null);
+        alertHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
      * notification instead of adding another one.
      */
     private void sendLocalNotificationForAlert(Alert alert) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setAutoCancel(true)
                 .setSmallIcon(getNotificationIcon())
                 .setColor(ContextCompat.getColor(context, R.color.orange))
@@ -179,12 +179,12 @@ public class GeofenceReceiver extends BroadcastReceiver {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        mBuilder.setContentIntent(resultPendingIntent);
-        NotificationManager mNotificationManager =
+        builder.setContentIntent(resultPendingIntent);
+        NotificationManager notificationManager =
 
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mNotificationManager.notify(alert.getId(), mBuilder.build());
+        notificationManager.notify(alert.getId(), builder.build());
     }
 
     /**

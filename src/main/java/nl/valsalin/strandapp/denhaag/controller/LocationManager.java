@@ -170,11 +170,11 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
         boolean result;
 
         if (!startedLocationUpdates && googleApiClient.isConnected()) {
-            LocationRequest mLocationRequest = new LocationRequest();
-            mLocationRequest.setInterval(Constant.LOCATION_REFRESH_DURATION_SLOW_MS);
-            mLocationRequest.setFastestInterval(Constant.LOCATION_REFRESH_DURATION_FASTEST_MS);
-            mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, mLocationRequest, this);
+            LocationRequest locationRequest = new LocationRequest();
+            locationRequest.setInterval(Constant.LOCATION_REFRESH_DURATION_SLOW_MS);
+            locationRequest.setFastestInterval(Constant.LOCATION_REFRESH_DURATION_FASTEST_MS);
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
             startedLocationUpdates = true;
             result = true;
         } else {
@@ -290,15 +290,15 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
      * whilst the user location and user selected location are both therefore available to the map region precision
      * resolving mechanism.
      *
-     * @param l New selected Landmark.
+     * @param landmark New selected Landmark.
      */
-    public void setSelectedLandmark(Landmark l) {
+    public void setSelectedLandmark(Landmark landmark) {
         // Only positions are compared. Selecting another landmark at the same coordinates leaves
         // selectedLandmark unchanged and posts nothing. Passing null clears the selection and
         // posts only if a landmark was set.
-        Location newLandmarkLocation = (l != null) ? createLocation(l.getLatitude(), l.getLongitude()) : null;
+        Location newLandmarkLocation = (landmark != null) ? createLocation(landmark.getLatitude(), landmark.getLongitude()) : null;
         if (!locationLatLongEquals(getSelectedLocation(), newLandmarkLocation)) {
-            this.selectedLandmark = l;
+            this.selectedLandmark = landmark;
             postLocationChangedEvent();
         }
     }
@@ -323,24 +323,24 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
         // Null when a landmark is selected, when there is no user location, when no region is
         // nearest, or when the user is inside the nearest region. Otherwise it is the nearest
         // region the user is outside of.
-        Region r = null;
+        Region relevantRegion = null;
         if (selectedLandmark != null) {
-            r = null;
+            relevantRegion = null;
 
         } else if (lastKnownUserLocation != null) {
-            r = RegionService.getInstance(context).getNearestRegion(lastKnownUserLocation);
+            relevantRegion = RegionService.getInstance(context).getNearestRegion(lastKnownUserLocation);
 
             // Only if we have found a nearest region does it matter whether it is the same as the currently set region.
-            if (r == null) {
-                r = null;
+            if (relevantRegion == null) {
+                relevantRegion = null;
             } else {
-                if (r.isLocationInBounds(lastKnownUserLocation.getLatitude(), lastKnownUserLocation.getLongitude())) {
-                    r = null;
+                if (relevantRegion.isLocationInBounds(lastKnownUserLocation.getLatitude(), lastKnownUserLocation.getLongitude())) {
+                    relevantRegion = null;
                 }
             }
         }
 
-        return r;
+        return relevantRegion;
     }
 
     /**
@@ -352,35 +352,35 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
     public Location getRelevantLocation() {
         // Order of precedence: the selected landmark; then the user location if it lies inside the
         // nearest region; then that region's POI point; otherwise DEFAULT_USER_LOCATION.
-        Location r;
+        Location relevantLocation;
         if (selectedLandmark != null) {
-            r = getSelectedLocation();
+            relevantLocation = getSelectedLocation();
 
         } else if (lastKnownUserLocation != null) {
             Region nearestRegion = RegionService.getInstance(context).getNearestRegion(lastKnownUserLocation);
             if (nearestRegion == null) {
                 // No region is nearest to the user.
-                r = DEFAULT_USER_LOCATION;
+                relevantLocation = DEFAULT_USER_LOCATION;
 
             } else {
                 if (nearestRegion.isLocationInBounds(lastKnownUserLocation.getLatitude(), lastKnownUserLocation
                         .getLongitude())) {
                     // The user location is the most relevant.
-                    r = lastKnownUserLocation;
+                    relevantLocation = lastKnownUserLocation;
 
                 } else {
                     // The region is the most relevant.
-                    r = nearestRegion.getPoiPoint();
+                    relevantLocation = nearestRegion.getPoiPoint();
                 }
             }
 
         } else {
             // The user did not allow location detection, automatically use the greater
             // Scheveningen area as fall-back location.
-            r = DEFAULT_USER_LOCATION;
+            relevantLocation = DEFAULT_USER_LOCATION;
         }
 
-        return r;
+        return relevantLocation;
     }
 
     public Location getLastKnownUserLocation() {
@@ -554,7 +554,7 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
             distance = (int) Math.abs(Math.round(Math.abs(distanceInM)));
         }
 
-        String dir;
+        String distanceString;
         if (distance >= 1000) {
             // Kilometres and meters remainder. Example:
             //   6342m = 6.342km
@@ -577,17 +577,17 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
 
             // If there are no remaining decimals do not display the dot.
             if (meters.length() > 0) {
-                dir = "" + km + "." + meters + " km";
+                distanceString = "" + km + "." + meters + " km";
             } else {
-                dir = "" + km + " km";
+                distanceString = "" + km + " km";
             }
 
         } else {
             // Just display metres.
-            dir = "" + distance + " m";
+            distanceString = "" + distance + " m";
         }
 
-        return dir;
+        return distanceString;
     }
 
     /**
@@ -612,10 +612,10 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
 
     public static Location createLocation(double latitude, double longitude) {
         // The provider name is only a label; only latitude and longitude are set.
-        Location l = new Location("MANUAL");
-        l.setLatitude(latitude);
-        l.setLongitude(longitude);
-        return l;
+        Location location = new Location("MANUAL");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        return location;
     }
 
     public static boolean isWithinApplicationBounds(CameraPosition cameraPosition) {

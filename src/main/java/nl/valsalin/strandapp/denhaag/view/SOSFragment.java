@@ -43,13 +43,13 @@ public class SOSFragment extends BaseFragment {
 
         ImageView phoneIV = new ImageView(v.getContext());
         phoneIV.setImageResource(R.drawable.alarm_icon);
-        FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        // l is the same object the view holds, so setting the margin and gravity afterwards still
-        // takes effect once the view is added.
-        phoneIV.setLayoutParams(l);
-        l.setMargins(0, 0, ScreenUtil.pixelsToDP(v.getContext(), 20), 0);
-        l.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        // layoutParams is the same object the view holds, so setting the margin and gravity
+        // afterwards still takes effect once the view is added.
+        phoneIV.setLayoutParams(layoutParams);
+        layoutParams.setMargins(0, 0, ScreenUtil.pixelsToDP(v.getContext(), 20), 0);
+        layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
         buttonFrameLayout.addView(phoneIV);
 

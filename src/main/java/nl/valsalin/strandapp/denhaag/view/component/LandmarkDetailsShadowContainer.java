@@ -109,11 +109,11 @@ public class LandmarkDetailsShadowContainer extends LinearLayout {
 		// With attachToRoot true the inflater returns this view itself, so shadowHost is this
 		// container with the shadow layout now inside it.
 		LinearLayout shadowHost = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.landmark_details_shadow_container, this, true);
-		LinearLayout layoutController = (LinearLayout) shadowHost.findViewById(R.id.layout_container);
+		LinearLayout layoutContainer = (LinearLayout) shadowHost.findViewById(R.id.layout_container);
 
 		// Iterate and add children
 		for (int i = 0; i < children.length; i++) {
-			layoutController.addView(children[i]);
+			layoutContainer.addView(children[i]);
 		}
 
 		// Bound after inflation because the buttons and weather widget come from the shadow
