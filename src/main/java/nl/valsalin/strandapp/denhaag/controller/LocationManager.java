@@ -215,7 +215,7 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
         // A fix with the same latitude and longitude is ignored entirely; accuracy and time are
         // not compared. The first-location event is posted once, after the location-changed event.
         if (!locationLatLongEquals(lastKnownUserLocation, location)) {
-            Boolean firstLocationFound = false;
+            boolean firstLocationFound = false;
             if (lastKnownUserLocation == null) {
                 firstLocationFound = true;
             }

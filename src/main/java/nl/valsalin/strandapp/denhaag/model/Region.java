@@ -143,22 +143,18 @@ public class Region extends AEntity {
     public Location getRegionMiddleLocation() {
         // This is the midpoint of each axis. For example, top 52.2 and bottom 52.0 give 52.2 - 0.1
         // = 52.1. Left 4.2 and right 4.4 give 4.2 + 0.1 = 4.3.
-        Double newLat = this.topLeftLatitude - ((this.topLeftLatitude - this.bottomRightLatitude) / 2);
-        Double newLong = this.topLeftLongitude + ((this.bottomRightLongitude - this.topLeftLongitude) / 2);
+        double newLat = this.topLeftLatitude - ((this.topLeftLatitude - this.bottomRightLatitude) / 2);
+        double newLong = this.topLeftLongitude + ((this.bottomRightLongitude - this.topLeftLongitude) / 2);
 
         return new Location(newLat, newLong);
     }
 
-    public boolean isLocationInBounds(Double latitude, Double longitude) {
-        Boolean result = false;
-
+    public boolean isLocationInBounds(double latitude, double longitude) {
         // All four edges are inclusive, so a point on the border counts as inside.
-        result = latitude <= this.topLeftLatitude
+        return latitude <= this.topLeftLatitude
                 && latitude >= this.bottomRightLatitude
                 && longitude >= this.topLeftLongitude
                 && longitude <= this.bottomRightLongitude;
-
-        return result;
     }
 
     // Doubles embedded double quotes so the value stays inside its quoted SQL literal

@@ -141,7 +141,7 @@ public class RegionService extends AService {
     private void saveRegions(RegionWrapper result) {
         List<Region> currentRegions = getAllRegions();
         for (Region region : currentRegions) {
-            Boolean stillAlive = false;
+            boolean stillAlive = false;
 
             for (Region dataRegion : result.getRegions()) {
                 if (dataRegion.getId() == region.getId()) {
@@ -159,7 +159,7 @@ public class RegionService extends AService {
         }
 
         for (Region dataRegion : result.getRegions()) {
-            Boolean exist = false;
+            boolean exist = false;
 
             for (Region region : currentRegions) {
                 if (dataRegion.getId() == region.getId()) {

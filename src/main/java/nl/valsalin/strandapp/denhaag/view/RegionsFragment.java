@@ -97,7 +97,7 @@ public class RegionsFragment extends BaseFragment {
             // Inflated with attachToRoot false so the container's layout params apply. The row is
             // then added explicitly below.
             View regionView = inflater.inflate(R.layout.region_list_row, container, false);
-            TextView titleTextView = (TextView) ButterKnife.findById(regionView, R.id.region_list_title);
+            TextView titleTextView = ButterKnife.findById(regionView, R.id.region_list_title);
             titleTextView.setText(finalRegion.getTitle());
 
             // Only the last row drops its divider, so no line trails the list. A one-item list

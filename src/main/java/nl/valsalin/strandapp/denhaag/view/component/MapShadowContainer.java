@@ -179,7 +179,7 @@ public class MapShadowContainer extends FrameLayout {
 
     @OnClick(R.id.more_button_expand)
     public void onMoreButtonExpandClick(View view) {
-        WeatherWidget weatherWidget = (WeatherWidget) ButterKnife.findById(this, R.id.weather_widget);
+        WeatherWidget weatherWidget = ButterKnife.findById(this, R.id.weather_widget);
         // Expanding needs a LocationMeasuredEvent to have set hasWeather. Before that the click
         // does nothing.
         if (weatherWidget != null && this.hasWeather) {
@@ -191,7 +191,7 @@ public class MapShadowContainer extends FrameLayout {
 
     @OnClick(R.id.more_button_collapse)
     public void onMoreButtonCollapseClick(View view) {
-        WeatherWidget weatherWidget = (WeatherWidget) ButterKnife.findById(this, R.id.weather_widget);
+        WeatherWidget weatherWidget = ButterKnife.findById(this, R.id.weather_widget);
         if (weatherWidget != null) {
             weatherWidget.collapse();
             this.moreButtonCollapse.setVisibility(GONE);

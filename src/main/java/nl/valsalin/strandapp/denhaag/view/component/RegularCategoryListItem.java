@@ -50,10 +50,10 @@ public class RegularCategoryListItem extends ACategoryListItem {
     public void setCategory(LandmarkCategory category) {
         this.category = category;
 
-        ImageView categoryIcon = (ImageView) ButterKnife.findById(this, R.id.category_list_category_icon);
+        ImageView categoryIcon = ButterKnife.findById(this, R.id.category_list_category_icon);
         categoryIcon.setImageResource(category.getIcon());
 
-        TextView categoryTitle = (TextView) ButterKnife.findById(this, R.id.category_list_category_type_text_view);
+        TextView categoryTitle = ButterKnife.findById(this, R.id.category_list_category_type_text_view);
         categoryTitle.setText(category.getTitle(getContext()));
     }
 

@@ -16,7 +16,7 @@ public class LandmarkListItemViewHolder extends RecyclerView.ViewHolder {
         // Binds only when the row view is a LandmarkListItemView; any other view is left unchanged
         // and no exception is thrown.
         if (this.itemView instanceof LandmarkListItemView) {
-            LandmarkListItemView landmarkListItemView = ((LandmarkListItemView) this.itemView);
+            LandmarkListItemView landmarkListItemView = (LandmarkListItemView) this.itemView;
             landmarkListItemView.setLandmark(landmark);
         }
     }
